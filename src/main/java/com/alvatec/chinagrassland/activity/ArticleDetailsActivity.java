@@ -107,7 +107,6 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
         // 应用可以有一个缓存目录
         String appCacheDir = this.getApplicationContext()
                 .getDir("cache", Context.MODE_PRIVATE).getPath();
-        webseting.setAppCachePath(appCacheDir);
         webseting.setLoadWithOverviewMode(true);//新开的界面自动适应
         webseting.setUseWideViewPort(true);//原界面自动适应
         webseting.setDatabaseEnabled(true);

@@ -271,6 +271,7 @@ public class CollecionListActivity extends BaseActivity implements View.OnClickL
                             }
                         } else {
                             ToastUtils.showShort(CollecionListActivity.this, "无更多数据");
+                            mNewsList.onRefreshComplete();
                         }
                     } else {
                         ToastUtils.showShort(CollecionListActivity.this, "无更多数据");

@@ -167,7 +167,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                         }else {
                             Intent mIntent = new Intent();
                             mIntent.setClass(mActivity,SpecialListNewsActivity.class);
-                            mIntent.putExtra("SpecialId",homedatalists.get(position-2).getGeneralID());
+                            mIntent.putExtra("SpecialId",homedatalists.get(position-2).getGeneralID()+"");
                             mIntent.putExtra("Title",homedatalists.get(position-2).getNodeName());
                             Log.e("tag==", homedatalists.get(position-2).getNodeName());
                             startActivity(mIntent);
@@ -411,6 +411,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                             }
                         }else {
                             ToastUtils.showShort(mActivity,"无更多数据");
+                            mNewsListView.onRefreshComplete();
                         }
                     } else {
                         ToastUtils.showShort(mActivity,"无更多数据");
@@ -503,6 +504,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                             }
                         }else {
                             ToastUtils.showShort(mActivity,"无更多数据");
+                            mNewsListView.onRefreshComplete();
                         }
                     } else {
                         ToastUtils.showShort(mActivity,"无更多数据");

@@ -172,6 +172,7 @@ public class MessageFragment extends BaseFragment{
 
 							}else{
 								ToastUtils.showShort(mActivity,"无更多数据");
+								mPulllistView.onRefreshComplete();
 							}
 						}else{
 							ToastUtils.showShort(mActivity,"无更多数据");
