@@ -76,10 +76,10 @@ public class StartApp {
         }
     }
 
-    /** The texts of the shown TextViews under a view, in layout order. */
+    /** The texts of the visible TextViews under a view, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return texts;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
