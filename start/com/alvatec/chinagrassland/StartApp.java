@@ -43,17 +43,9 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        settle();
         View screen = activity.getWindow().getDecorView();
-        List<String> shown = new ArrayList<>();
-        // the replies have arrived when the screen stops changing for a second
-        for (int stable = 0; stable < 20; ) {
-            List<String> now = texts(screen);
-            stable = now.equals(shown) ? stable + 1 : 0;
-            shown = now;
-            waitFor(() -> true);
-            Thread.sleep(50);
-        }
-        System.out.println("Launcher " + activity.getClass().getName() + " shows: " + shown);
+        System.out.println("Launcher " + activity.getClass().getName() + " shows: " + texts(screen));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         new File("target").mkdirs();
@@ -73,6 +65,14 @@ public class StartApp {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
+        }
+    }
+
+    /** Runs the main looper until nothing new has reached it for half a second: the replies are in. */
+    public static void settle() throws InterruptedException {
+        for (int quiet = 0; quiet < 10; Thread.sleep(50)) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

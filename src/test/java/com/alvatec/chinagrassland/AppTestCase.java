@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.alvatec.chinagrassland.activity.MainActivity;
 import com.alvatec.chinagrassland.view.refresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ public abstract class AppTestCase {
     @Before
     public void startServer() throws Exception {
         NewsServer.start();
+    }
+
+    /** Lets the replies still on their way reach this test's screens, not the next test's. */
+    @After
+    public void settle() throws Exception {
+        StartApp.settle();
     }
 
     protected MainActivity startMain() throws InterruptedException {
