@@ -4,6 +4,7 @@ import static com.alvatec.chinagrassland.StartApp.texts;
 import static com.alvatec.chinagrassland.StartApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,9 @@ public class HomeTest extends AppTestCase {
         View page = showPage(main, 1);
         ListView list = list(page);
         assertEquals(List.of("草原防火专题", "牧民增收专题"), texts(list));
+        // ImgNum 0: the empty header stands where the banner would
+        assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getHeadersCount());
+        assertNull(page.findViewById(R.id.convenientBanner));
         list.performItemClick(null, 2 + 1, 1);
         Intent special = shadowOf(main).getNextStartedActivity();
         assertEquals("1002", special.getStringExtra("SpecialId"));
