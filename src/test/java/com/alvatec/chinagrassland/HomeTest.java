@@ -94,6 +94,7 @@ public class HomeTest extends AppTestCase {
         pull(pullView, -300);
         waitForToast("无更多数据");
         assertEquals(2 + 13, list.getCount());
+        assertFalse(texts(pullView).contains("正在加载..."));
 
         pull(pullView, 300);
         waitFor(() -> list.getCount() == 2 + 10);

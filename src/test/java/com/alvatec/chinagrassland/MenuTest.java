@@ -57,6 +57,7 @@ public class MenuTest extends AppTestCase {
         waitFor(() -> list.getCount() == 1 + 12);
         pull(pullView, -300);
         waitForToast("无更多数据");
+        assertFalse(texts(pullView).contains("正在加载..."));
         main.findViewById(R.id.tv_tab_home).performClick();
         waitFor(() -> true);
         assertTrue(main.findViewById(R.id.tabLayout).isShown());
