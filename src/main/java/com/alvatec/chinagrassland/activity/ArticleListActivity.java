@@ -1,5 +1,6 @@
 package com.alvatec.chinagrassland.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,21 +160,28 @@ public abstract class ArticleListActivity extends BaseActivity implements View.O
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(ArticleListActivity.this).inflate(R.layout.item_news_list, null);
-            }
             NewsListBean.DataBeanA.DataBean item = datalists.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_news_list_shotcontent)).setText(item.getTitle());
-            ((TextView) convertView.findViewById(R.id.tv_news_list_time)).setText(item.getInputTime());
-            ((TextView) convertView.findViewById(R.id.tv_news_list_from)).setText(item.getNodeName());
-            ImageView mImgPic = (ImageView) convertView.findViewById(R.id.img_news_list_pic);
-            if (item.getDefaultPicUrl().equals("")) {
-                mImgPic.setVisibility(View.GONE);
-            } else {
-                mImgPic.setVisibility(View.VISIBLE);
-                loader.display(mImgPic, item.getDefaultPicUrl(), R.drawable.shape_def_pic);
-            }
-            return convertView;
+            return newsRow(ArticleListActivity.this, convertView, item.getTitle(), item.getInputTime(), item.getNodeName(), item.getDefaultPicUrl(), loader);
         }
+    }
+
+    /**
+     * 填充一行 item_news_list (convertView 为空时新建); 没有图片的行隐藏图片
+     */
+    static View newsRow(Context context, View convertView, String title, String time, String from, String picUrl, GlideImageLoader loader) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_news_list, null);
+        }
+        ((TextView) convertView.findViewById(R.id.tv_news_list_shotcontent)).setText(title);
+        ((TextView) convertView.findViewById(R.id.tv_news_list_time)).setText(time);
+        ((TextView) convertView.findViewById(R.id.tv_news_list_from)).setText(from);
+        ImageView mImgPic = (ImageView) convertView.findViewById(R.id.img_news_list_pic);
+        if (picUrl.equals("")) {
+            mImgPic.setVisibility(View.GONE);
+        } else {
+            mImgPic.setVisibility(View.VISIBLE);
+            loader.display(mImgPic, picUrl, R.drawable.shape_def_pic);
+        }
+        return convertView;
     }
 }

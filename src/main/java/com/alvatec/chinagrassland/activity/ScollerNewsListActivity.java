@@ -2,7 +2,6 @@ package com.alvatec.chinagrassland.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -122,19 +121,8 @@ public class ScollerNewsListActivity extends BaseActivity implements View.OnClic
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(ScollerNewsListActivity.this).inflate(R.layout.item_news_list, null);
-            }
             BannerBean.DataBean item = datalists.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_news_list_shotcontent)).setText(item.getTitle());
-            ImageView mImgPic = (ImageView) convertView.findViewById(R.id.img_news_list_pic);
-            if (item.getDefaultPicUrl().equals("")) {
-                mImgPic.setVisibility(View.GONE);
-            } else {
-                mImgPic.setVisibility(View.VISIBLE);
-                loader.display(mImgPic, item.getDefaultPicUrl(), R.drawable.shape_def_pic);
-            }
-            return convertView;
+            return ArticleListActivity.newsRow(ScollerNewsListActivity.this, convertView, item.getTitle(), null, null, item.getDefaultPicUrl(), loader);
         }
     }
 }
