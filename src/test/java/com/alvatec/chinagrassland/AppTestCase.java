@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alvatec.chinagrassland.activity.MainActivity;
+import com.alvatec.chinagrassland.fragment.HomeFragment;
 import com.alvatec.chinagrassland.view.refresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -57,7 +58,12 @@ public abstract class AppTestCase {
     }
 
     private Fragment page(MainActivity main, int index) {
-        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainPager + ":" + index);
+        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+            if (home instanceof HomeFragment) {
+                return home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainPager + ":" + index);
+            }
+        }
+        return null;
     }
 
     protected static ListView list(View root) {

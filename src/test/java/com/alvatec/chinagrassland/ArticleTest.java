@@ -89,9 +89,13 @@ public class ArticleTest extends AppTestCase {
 
         main.findViewById(R.id.tv_mine_collection).performClick();
         CollecionListActivity favourites = next(main, CollecionListActivity.class);
-        ListView rows = ((PullToRefreshListView) favourites.findViewById(R.id.list_collect_list_data)).getRefreshableView();
+        PullToRefreshListView pullView = favourites.findViewById(R.id.list_collect_list_data);
+        ListView rows = pullView.getRefreshableView();
         waitFor(() -> rows.getCount() == 1 + 1);
         assertEquals("内蒙古草原返青情况良好，长势优于往年同期水平", texts(rows).get(0));
+        pull(pullView, -200);
+        waitForToast("无更多数据");
+        assertFalse(texts(pullView).contains("正在加载..."));
         rows.performItemClick(null, 1, 0);
         ArticleDetailsActivity again = next(favourites, ArticleDetailsActivity.class);
         assertEquals(R.drawable.img_article_collected, icon(again));

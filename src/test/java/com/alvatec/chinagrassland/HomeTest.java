@@ -27,6 +27,7 @@ import com.alvatec.chinagrassland.view.refresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,25 @@ public class HomeTest extends AppTestCase {
         assertEquals(List.of("首页", "专题", "草原资讯", "牧业经济", "生态保护"), names);
         View home = showPage(main, 0);
         assertTrue(texts(list(home)).contains("春季草原防火工作全面启动"));
+    }
+
+    @Test
+    public void recreatedScreenShowsItsPagesAndSwitchesTabs() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ((ViewPager) controller.get().findViewById(R.id.mainPager)).getAdapter() != null);
+        controller.recreate();
+        MainActivity main = controller.get();
+        waitFor(() -> ((ViewPager) main.findViewById(R.id.mainPager)).getAdapter() != null);
+        assertTrue(texts(list(showPage(main, 0))).contains("春季草原防火工作全面启动"));
+        main.findViewById(R.id.tv_tab_message).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertFalse(main.findViewById(R.id.mainPager).isShown());
+    }
+
+    @Test
+    public void leavingBeforeTheCategoriesArriveIsSafe() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+        StartApp.settle();
     }
 
     @Test

@@ -221,6 +221,7 @@ public class CollecionListActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.showShort(CollecionListActivity.this, "暂无数据");
                     layoutEmputy.setVisibility(View.VISIBLE);
                     mNewsList.setVisibility(View.GONE);
+                    mNewsList.onRefreshComplete();
                 } else {
                     layoutEmputy.setVisibility(View.GONE);
                     mNewsList.setVisibility(View.VISIBLE);
@@ -275,6 +276,7 @@ public class CollecionListActivity extends BaseActivity implements View.OnClickL
                         }
                     } else {
                         ToastUtils.showShort(CollecionListActivity.this, "无更多数据");
+                        mNewsList.onRefreshComplete();
                     }
                 }
             }
@@ -285,6 +287,7 @@ public class CollecionListActivity extends BaseActivity implements View.OnClickL
                 ToastUtils.showShort(CollecionListActivity.this, "网络异常，加载数据失败");
                 layoutEmputy.setVisibility(View.VISIBLE);
                 mNewsList.setVisibility(View.GONE);
+                mNewsList.onRefreshComplete();
             }
         });
     }

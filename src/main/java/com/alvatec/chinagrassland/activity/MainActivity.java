@@ -27,15 +27,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mTabMessage = (TextView) findViewById(R.id.tv_tab_message);
         mTabHome.setOnClickListener(this);
         mTabMessage.setOnClickListener(this);
-        mTabHome.setSelected(true);
-        homeFragment = new HomeFragment();
-        messageFragment = new MessageFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.layout_main_content, homeFragment)
-                .add(R.id.layout_main_content, messageFragment)
-                .hide(messageFragment)
-                .add(R.id.layout_left_menu, new MenuLeftFragment())
-                .commit();
+        // 重建时 (如旋转) 沿用恢复的 fragment
+        homeFragment = getSupportFragmentManager().findFragmentByTag("home");
+        messageFragment = getSupportFragmentManager().findFragmentByTag("message");
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+            messageFragment = new MessageFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_main_content, homeFragment, "home")
+                    .add(R.id.layout_main_content, messageFragment, "message")
+                    .hide(messageFragment)
+                    .add(R.id.layout_left_menu, new MenuLeftFragment())
+                    .commit();
+        }
+        mTabHome.setSelected(!homeFragment.isHidden());
+        mTabMessage.setSelected(homeFragment.isHidden());
     }
 
     @Override

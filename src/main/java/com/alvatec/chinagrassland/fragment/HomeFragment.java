@@ -136,6 +136,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						stopWaitingDialog();
+						if (!isAdded()){
+							return;
+						}
 						String re = responseInfo.result;
 						int code=0;
 						try {
@@ -149,7 +152,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 							ClassBean classBean = Json_U.fromJson(re,ClassBean.class);
 							datalists = classBean.getData();
 							mainPager
-									.setAdapter(new PageAdapter(getFragmentManager(),datalists));
+									.setAdapter(new PageAdapter(getChildFragmentManager(),datalists));
 							mainPager.setOffscreenPageLimit(0);
 							tabLayout.setupWithViewPager(mainPager);
 							mGvTabText.setAdapter(new PopTabShowAdapter(datalists));

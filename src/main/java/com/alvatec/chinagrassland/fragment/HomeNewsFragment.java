@@ -90,6 +90,9 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_news_layout, container, false);
+        if (savedInstanceState != null) {
+            mdataBean = (ClassBean.DataBean) savedInstanceState.getSerializable("dataBean");
+        }
         initView(view);
         return view;
     }
@@ -202,6 +205,12 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
         }else {
             getOtherNewsListsData(curPage,"10",String.valueOf(mdataBean.getNodeID()));
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("dataBean", mdataBean);
     }
 
     @Override
@@ -319,7 +328,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
         if(sb.length()==0){
             return "";
         }
-        return sb.toString().substring(0,sb.toString().length()-1);
+        return sb.toString().substring(0,sb.toString().length()-separator.length());
     }
     @Override
     public void onPause() {
@@ -361,6 +370,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                     ToastUtils.showShort(mActivity, "暂无数据");
                     layoutEmputy.setVisibility(View.VISIBLE);
                     mNewsListView.setVisibility(View.GONE);
+                    mNewsListView.onRefreshComplete();
                 } else {
                     layoutEmputy.setVisibility(View.GONE);
                     mNewsListView.setVisibility(View.VISIBLE);
@@ -415,6 +425,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                         }
                     } else {
                         ToastUtils.showShort(mActivity,"无更多数据");
+                        mNewsListView.onRefreshComplete();
                     }
                 }
             }
@@ -425,6 +436,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                 ToastUtils.showShort(mActivity, "网络异常，加载数据失败");
                 layoutEmputy.setVisibility(View.VISIBLE);
                 mNewsListView.setVisibility(View.GONE);
+                mNewsListView.onRefreshComplete();
             }
         });
     }
@@ -454,6 +466,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                     ToastUtils.showShort(mActivity, "暂无数据");
                     layoutEmputy.setVisibility(View.VISIBLE);
                     mNewsListView.setVisibility(View.GONE);
+                    mNewsListView.onRefreshComplete();
                 } else {
                     layoutEmputy.setVisibility(View.GONE);
                     mNewsListView.setVisibility(View.VISIBLE);
@@ -508,6 +521,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                         }
                     } else {
                         ToastUtils.showShort(mActivity,"无更多数据");
+                        mNewsListView.onRefreshComplete();
                     }
                 }
             }
@@ -518,6 +532,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                 ToastUtils.showShort(mActivity, "网络异常，加载数据失败");
                 layoutEmputy.setVisibility(View.VISIBLE);
                 mNewsListView.setVisibility(View.GONE);
+                mNewsListView.onRefreshComplete();
             }
         });
     }
@@ -573,6 +588,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                     ToastUtils.showShort(mActivity, "暂无数据");
                     layoutEmputy.setVisibility(View.VISIBLE);
                     mNewsListView.setVisibility(View.GONE);
+                    mNewsListView.onRefreshComplete();
                 }
             }
 
@@ -582,6 +598,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                 ToastUtils.showShort(mActivity, "网络异常，加载数据失败");
                 layoutEmputy.setVisibility(View.VISIBLE);
                 mNewsListView.setVisibility(View.GONE);
+                mNewsListView.onRefreshComplete();
             }
         });
     }

@@ -128,6 +128,7 @@ public class MessageFragment extends BaseFragment{
 							ToastUtils.showShort(mActivity,"暂无数据");
 							layoutEmputy.setVisibility(View.VISIBLE);
 							mPulllistView.setVisibility(View.GONE);
+							mPulllistView.onRefreshComplete();
 							return;
 						}
 						layoutEmputy.setVisibility(View.GONE);
@@ -176,6 +177,7 @@ public class MessageFragment extends BaseFragment{
 							}
 						}else{
 							ToastUtils.showShort(mActivity,"无更多数据");
+							mPulllistView.onRefreshComplete();
 						}
 					}
 					@Override
@@ -184,6 +186,7 @@ public class MessageFragment extends BaseFragment{
 						ToastUtils.showShort(mActivity,"网络异常，加载数据失败");
 						layoutEmputy.setVisibility(View.VISIBLE);
 						mPulllistView.setVisibility(View.GONE);
+						mPulllistView.onRefreshComplete();
 
 					}
 				});

@@ -1,5 +1,6 @@
 package com.alvatec.chinagrassland.vo;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ public class ClassBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int NodeID;
         private String NodeName;
         private String AType;
