@@ -41,7 +41,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -316,7 +315,7 @@ public class CollecionListActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public Objects getItem(int position) {
+        public Object getItem(int position) {
             return null;
         }
 

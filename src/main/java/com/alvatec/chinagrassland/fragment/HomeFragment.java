@@ -39,7 +39,6 @@ import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -227,7 +226,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		}
 
 		@Override
-		public Objects getItem(int i) {
+		public Object getItem(int i) {
 			return null;
 		}
 

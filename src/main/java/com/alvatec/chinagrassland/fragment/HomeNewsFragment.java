@@ -43,7 +43,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -626,7 +625,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
         }
 
         @Override
-        public Objects getItem(int position) {
+        public Object getItem(int position) {
             return null;
         }
 
@@ -699,7 +698,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
         }
 
         @Override
-        public Objects getItem(int position) {
+        public Object getItem(int position) {
             return null;
         }
 
@@ -766,7 +765,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
             return mHomedatalists.size();
         }
 
-        public Objects getItem(int position) {
+        public Object getItem(int position) {
             return null;
         }
 

@@ -25,7 +25,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -206,7 +205,7 @@ public class MessageFragment extends BaseFragment{
 		}
 
 		@Override
-		public Objects getItem(int i) {
+		public Object getItem(int i) {
 			return null;
 		}
 
