@@ -50,7 +50,7 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
     private ImageView mImgBack;
     private ProgressBar progressbar_hori_webview;
     private String url="http://appapi.portal.example/api/Info/";
-    private int NodeID;
+    private int generalID;
     private boolean isCollectionClick = true;
     private String ids;
     private DbUtils db;
@@ -71,9 +71,9 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
 
 
     private void initView() {
-        NodeID = getIntent().getIntExtra("GeneralID",0);
-        url+=NodeID;
-        Log.e("ArticleDetailsActivity",NodeID+"");
+        generalID = getIntent().getIntExtra("GeneralID",0);
+        url+=generalID;
+        Log.e("ArticleDetailsActivity",generalID+"");
         Title= (TextView) findViewById(R.id.img_common_title);
         mImgBack= (ImageView) findViewById(R.id.img_common_back);
         mImgBack.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
             //判断是否存在
             mImgCollect.setImageResource(R.drawable.img_article_uncollected);
         }else {
-            if (("," + ids + ",").contains("," + NodeID + ",")) {
+            if (("," + ids + ",").contains("," + generalID + ",")) {
                 mImgCollect.setImageResource(R.drawable.img_article_collected);
             } else {
                 mImgCollect.setImageResource(R.drawable.img_article_uncollected);
@@ -97,25 +97,25 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
         mImgShare.setOnClickListener(this);
 
         mWebview= (WebView) findViewById(R.id.web_content);
-        WebSettings webseting = mWebview.getSettings();
-        webseting.setDefaultTextEncodingName("utf-8");
-        webseting.setJavaScriptEnabled(true);
-        webseting.setBuiltInZoomControls(true);
-        webseting.setSupportZoom(true);
-        webseting.setSaveFormData(false);
-        webseting.setDomStorageEnabled(true);
+        WebSettings webSettings = mWebview.getSettings();
+        webSettings.setDefaultTextEncodingName("utf-8");
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setSupportZoom(true);
+        webSettings.setSaveFormData(false);
+        webSettings.setDomStorageEnabled(true);
         // 应用可以有一个缓存目录
         String appCacheDir = this.getApplicationContext()
                 .getDir("cache", Context.MODE_PRIVATE).getPath();
-        webseting.setLoadWithOverviewMode(true);//新开的界面自动适应
-        webseting.setUseWideViewPort(true);//原界面自动适应
-        webseting.setDatabaseEnabled(true);
-        webseting.setAllowFileAccess(true);
-        webseting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        webseting.setLoadsImagesAutomatically(true);
+        webSettings.setLoadWithOverviewMode(true);//新开的界面自动适应
+        webSettings.setUseWideViewPort(true);//原界面自动适应
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webSettings.setLoadsImagesAutomatically(true);
 
         mWebview.setWebChromeClient(new
-                ArticleDetailsActivity.chooseProductWebChromeClient());
+                ArticleDetailsActivity.ArticleWebChromeClient());
         mWebview.loadUrl(url);
 
     }
@@ -150,19 +150,19 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
                 mImgCollect.startAnimation(set);
                 mImgCollect.setImageResource(R.drawable.img_article_collected);
                 try {
-                    DbNoteIdBean NoteIdBean = new DbNoteIdBean();
-                    NoteIdBean.setGeneralID(NodeID);
-                    db.save(NoteIdBean);
+                    DbNoteIdBean noteIdBean = new DbNoteIdBean();
+                    noteIdBean.setGeneralID(generalID);
+                    db.save(noteIdBean);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
                 ToastUtils.showShort(this,"收藏成功");
             }else {
-                if (("," + ids + ",").contains("," + NodeID + ",")) {
+                if (("," + ids + ",").contains("," + generalID + ",")) {
                     mImgCollect.startAnimation(set);
                     mImgCollect.setImageResource(R.drawable.img_article_uncollected);
                     try {
-                        db.delete(DbNoteIdBean.class,WhereBuilder.b("GeneralID","=",NodeID));
+                        db.delete(DbNoteIdBean.class,WhereBuilder.b("GeneralID","=",generalID));
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -172,10 +172,10 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
                     mImgCollect.setImageResource(R.drawable.img_article_collected);
                     //插入数据库
                     try {
-                        DbNoteIdBean NoteIdBean = new DbNoteIdBean();
-                        NoteIdBean.setGeneralID(NodeID);
-                        db.save(NoteIdBean);
-                        Log.e("tat",NoteIdBean.getGeneralID()+"");
+                        DbNoteIdBean noteIdBean = new DbNoteIdBean();
+                        noteIdBean.setGeneralID(generalID);
+                        db.save(noteIdBean);
+                        Log.e("tat",noteIdBean.getGeneralID()+"");
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -210,10 +210,10 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
         lp.width = screenWidth;
         window.setAttributes(lp);
         dialog.setContentView(view);
-        initHadAttention(view);
+        initFontSizeView(view);
     }
 
-    private void initHadAttention(View view) {
+    private void initFontSizeView(View view) {
         TextView cancle = (TextView) view.findViewById(R.id.tv_cancle);
         cancle.setBackgroundColor(Color.WHITE);
         cancle.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     //webview加载
-    class chooseProductWebChromeClient extends WebChromeClient {
+    class ArticleWebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             if (100 == newProgress) {
