@@ -35,7 +35,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     private ImageView mImgBack;
     private TextView Title;
-    private TextView mTxtMsfSend;
+    private TextView mTxtSend;
     private EditText mEdtContent;
     private EditText mEdtNum;
 
@@ -52,12 +52,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         mImgBack = (ImageView) findViewById(R.id.img_common_back);
         mImgBack.setOnClickListener(this);
 
-        mTxtMsfSend = (TextView) findViewById(R.id.tv_send);
-        mTxtMsfSend.setVisibility(View.VISIBLE);
+        mTxtSend = (TextView) findViewById(R.id.tv_send);
+        mTxtSend.setVisibility(View.VISIBLE);
         mEdtContent = (EditText) findViewById(R.id.edt_feed_contet);
         mEdtNum = (EditText) findViewById(R.id.edt_feed_num);
 
-        mTxtMsfSend.setOnClickListener(this);
+        mTxtSend.setOnClickListener(this);
 
     }
 
@@ -65,7 +65,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         // Content is checked before contact, so when both are empty only the content warning
         // appears.
-        if (v == mTxtMsfSend) {
+        if (v == mTxtSend) {
             String msg = mEdtContent.getText().toString().trim();
             String num = mEdtNum.getText().toString().trim();
             if (TextUtils.isEmpty(msg)) {
@@ -101,8 +101,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 // failure branch.
                 int status = -1;
                 try {
-                    JSONObject obnj = new JSONObject(json);
-                   status = obnj.getInt("status");
+                    JSONObject obj = new JSONObject(json);
+                   status = obj.getInt("status");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
