@@ -203,11 +203,11 @@ public class CollecionListActivity extends BaseActivity implements View.OnClickL
                 String json = responseInfo.result;
                 // Starts at -1 so that an unparsable body, or one missing "data" or "totalPage",
                 // skips the zero-page branch and goes on to the Json_U parse.
-                int totlepage = -1;
+                int totalPage = -1;
                 try {
                     JSONObject obj = new JSONObject(json);
                     JSONObject obj2 = obj.getJSONObject("data");
-                    totlepage = obj2.getInt("totalPage");
+                    totalPage = obj2.getInt("totalPage");
 
 
                 } catch (JSONException e) {
@@ -216,7 +216,7 @@ public class CollecionListActivity extends BaseActivity implements View.OnClickL
                 Log.e("NewsListActivity", json);
                 // A totalPage of exactly 0 means none of the stored IDs matched, so the empty view
                 // replaces the list.
-                if (totlepage == 0) {
+                if (totalPage == 0) {
                     ToastUtils.showShort(CollecionListActivity.this, "暂无数据");
                     layoutEmputy.setVisibility(View.VISIBLE);
                     mNewsList.setVisibility(View.GONE);
@@ -224,8 +224,7 @@ public class CollecionListActivity extends BaseActivity implements View.OnClickL
                 } else {
                     layoutEmputy.setVisibility(View.GONE);
                     mNewsList.setVisibility(View.VISIBLE);
-                    NewsListBean mNewsListBean = null;
-                    mNewsListBean = Json_U.fromJson(json, NewsListBean.class);
+                    NewsListBean mNewsListBean = Json_U.fromJson(json, NewsListBean.class);
                     if (mNewsListBean != null) {
 
                         List<NewsListBean.DataBeanA.DataBean> data = mNewsListBean.getData().getData();
@@ -238,7 +237,7 @@ public class CollecionListActivity extends BaseActivity implements View.OnClickL
                                 // Past the last page, e.g. totalPage 2 and curPage 3 after a third
                                 // pull-up, only the "no more data" toast shows and the refresh
                                 // indicator stops.
-                                if (curPage > totlepage) {
+                                if (curPage > totalPage) {
                                     ToastUtils.showShort(CollecionListActivity.this, "无更多数据");
                                     mNewsList.onRefreshComplete();
 
