@@ -216,8 +216,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
 		private List<ClassBean.DataBean> mdatalists;
 
-		public PopTabShowAdapter(List<ClassBean.DataBean> datalistst) {
-			mdatalists = datalistst;
+		public PopTabShowAdapter(List<ClassBean.DataBean> datalists) {
+			mdatalists = datalists;
 		}
 
 		@Override
@@ -271,14 +271,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			return listtemp.get(position).getNodeName();
 		}
 
-		HomeNewsFragment goDownActionFragment;
+		HomeNewsFragment newsFragment;
 		@Override
 		public Fragment getItem(int i) {
-			goDownActionFragment = new HomeNewsFragment();
-			listener = goDownActionFragment;
+			newsFragment = new HomeNewsFragment();
+			listener = newsFragment;
 			mCurrentItem = i;
 			listener.onclick(listtemp.get(mCurrentItem));
-			return goDownActionFragment;
+			return newsFragment;
 		}
 	}
 }
