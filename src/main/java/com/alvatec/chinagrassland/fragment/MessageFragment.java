@@ -33,7 +33,7 @@ public class MessageFragment extends BaseFragment{
 
 	private static final String TAG = "MessageFragment";
 	private Activity mActivity;
-	private PullToRefreshListView  mPulllistView;
+	private PullToRefreshListView  mPullListView;
 	private ListView mListView;
 	private int curPage=1 ;//当前页码
 	private MessageAdapter adapter;
@@ -71,11 +71,11 @@ public class MessageFragment extends BaseFragment{
 
 	private void initView(View view) {
 		layoutEmputy = view.findViewById(R.id.layout_emputy_view);
-		mPulllistView = (PullToRefreshListView) view.findViewById(R.id.list_message_list_data);
-		mListView = mPulllistView.getRefreshableView();
-		mPulllistView.setMode(PullToRefreshBase.Mode.BOTH);
+		mPullListView = (PullToRefreshListView) view.findViewById(R.id.list_message_list_data);
+		mListView = mPullListView.getRefreshableView();
+		mPullListView.setMode(PullToRefreshBase.Mode.BOTH);
 		// 下拉刷新与上拉加载的监听回调
-		mPulllistView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>(){
+		mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>(){
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				curPage=1;
@@ -126,12 +126,12 @@ public class MessageFragment extends BaseFragment{
 						if (totalPage == 0){
 							ToastUtils.showShort(mActivity,"暂无数据");
 							layoutEmputy.setVisibility(View.VISIBLE);
-							mPulllistView.setVisibility(View.GONE);
-							mPulllistView.onRefreshComplete();
+							mPullListView.setVisibility(View.GONE);
+							mPullListView.onRefreshComplete();
 							return;
 						}
 						layoutEmputy.setVisibility(View.GONE);
-						mPulllistView.setVisibility(View.VISIBLE);
+						mPullListView.setVisibility(View.VISIBLE);
 
 						MessageBean messageBean = Json_U.fromJson(result,MessageBean.class);
 						if (messageBean != null){
@@ -143,7 +143,7 @@ public class MessageFragment extends BaseFragment{
 									if (curPage > totalPage) {
 										//判断已经加载到最后一页是，提醒用户已经加载到最后一页了。没更多数据了。
 										ToastUtils.showShort(mActivity,"无更多数据");
-										mPulllistView.onRefreshComplete();
+										mPullListView.onRefreshComplete();
 										return;
 									}
 									datalists.addAll(temp);
@@ -152,18 +152,18 @@ public class MessageFragment extends BaseFragment{
 										datalists.clear();
 										datalists.addAll(temp);
 										adapter = new MessageAdapter(datalists);
-										mPulllistView.setAdapter(adapter);
-										mPulllistView.onRefreshComplete();
+										mPullListView.setAdapter(adapter);
+										mPullListView.onRefreshComplete();
 										adapter.notifyDataSetChanged();
 									} else {
 										// 上拉加载更多
 										if (adapter == null){
 											adapter = new MessageAdapter(datalists);
-											mPulllistView.setAdapter(adapter);
+											mPullListView.setAdapter(adapter);
 										}else{
 											adapter.notifyDataSetChanged();
 										}
-										mPulllistView.onRefreshComplete();
+										mPullListView.onRefreshComplete();
 									}
 
 
@@ -172,11 +172,11 @@ public class MessageFragment extends BaseFragment{
 
 							}else{
 								ToastUtils.showShort(mActivity,"无更多数据");
-								mPulllistView.onRefreshComplete();
+								mPullListView.onRefreshComplete();
 							}
 						}else{
 							ToastUtils.showShort(mActivity,"无更多数据");
-							mPulllistView.onRefreshComplete();
+							mPullListView.onRefreshComplete();
 						}
 					}
 					@Override
@@ -184,8 +184,8 @@ public class MessageFragment extends BaseFragment{
 						stopWaitingDialog();
 						ToastUtils.showShort(mActivity,"网络异常，加载数据失败");
 						layoutEmputy.setVisibility(View.VISIBLE);
-						mPulllistView.setVisibility(View.GONE);
-						mPulllistView.onRefreshComplete();
+						mPullListView.setVisibility(View.GONE);
+						mPullListView.onRefreshComplete();
 
 					}
 				});
@@ -195,8 +195,8 @@ public class MessageFragment extends BaseFragment{
 
 		private List<MessageBean.DataBeanA.DataBean> mdatalists;
 
-		public MessageAdapter(List<MessageBean.DataBeanA.DataBean> datalistst) {
-			mdatalists = datalistst;
+		public MessageAdapter(List<MessageBean.DataBeanA.DataBean> datalists) {
+			mdatalists = datalists;
 		}
 
 		@Override
@@ -223,7 +223,7 @@ public class MessageFragment extends BaseFragment{
 				holder.textSender = (TextView) view.findViewById(R.id.tv_message_sender);
 				holder.textSenderTime = (TextView) view.findViewById(R.id.tv_message_sender_time);
 				holder.textSendDes = (TextView) view.findViewById(R.id.tv_message_send_shot_des);
-				holder.textSendConte = (TextView) view.findViewById(R.id.tv_message_send_shot_content);
+				holder.textSendContent = (TextView) view.findViewById(R.id.tv_message_send_shot_content);
 
 				view.setTag(holder);
 			} else {
@@ -232,7 +232,7 @@ public class MessageFragment extends BaseFragment{
 			holder.textSender.setText(mdatalists.get(i).getOperaUserName());
 			holder.textSenderTime.setText(mdatalists.get(i).getPushTime());
 			holder.textSendDes.setText(mdatalists.get(i).getTitle());
-			holder.textSendConte.setText(mdatalists.get(i).getContent());
+			holder.textSendContent.setText(mdatalists.get(i).getContent());
 
 			return view;
 		}
@@ -241,7 +241,7 @@ public class MessageFragment extends BaseFragment{
 			private TextView textSender;
 			private TextView textSenderTime;
 			private TextView textSendDes;
-			private TextView textSendConte;
+			private TextView textSendContent;
 		}
 	}
 }
