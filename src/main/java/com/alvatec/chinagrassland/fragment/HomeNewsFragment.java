@@ -56,7 +56,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
 
     private PullToRefreshListView mNewsListView;
     private ConvenientBanner convenientBanner; // 顶部广告图片
-    private View headerLyaout,headerLyaoutEmputy;
+    private View headerLayout,headerLayoutEmputy;
     private View layoutEmputy;
     private ListView listView;
 
@@ -99,16 +99,16 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
 
     private void initView(View view){
         layoutEmputy = view.findViewById(R.id.layout_emputy_view);
-        headerLyaout = LayoutInflater.from(mActivity).inflate(
+        headerLayout = LayoutInflater.from(mActivity).inflate(
                 R.layout.header_home_banner, null);
-        headerLyaoutEmputy = LayoutInflater.from(mActivity).inflate(
+        headerLayoutEmputy = LayoutInflater.from(mActivity).inflate(
                 R.layout.header_home_banner_emputy, null);
-        mRollNews = (TextView) headerLyaout.findViewById(R.id.tv_roll_news_list);
+        mRollNews = (TextView) headerLayout.findViewById(R.id.tv_roll_news_list);
         mRollNews.setFocusable(true);
         mRollNews.setSelected(true);
-        layoutRollNews = headerLyaout.findViewById(R.id.ll_roll_news);
+        layoutRollNews = headerLayout.findViewById(R.id.ll_roll_news);
         mRollNews.setFocusable(true);
-        headerLyaout.setFocusable(true);
+        headerLayout.setFocusable(true);
         mRollNews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
         }else {
             layoutRollNews.setVisibility(View.GONE);
         }
-        convenientBanner = (ConvenientBanner) headerLyaout.findViewById(R.id.convenientBanner);
+        convenientBanner = (ConvenientBanner) headerLayout.findViewById(R.id.convenientBanner);
         convenientBanner.setMinimumHeight(160);
         convenientBanner.setOnItemClickListener(this);
         getBannerList();
@@ -135,7 +135,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 curPage = 1;
                 if(mdataBean.getNodeID()==1){
-                    getSpecilNewsListsData(curPage,"10");
+                    getSpecialNewsListsData(curPage,"10");
                 }else if(mdataBean.getNodeID()==-2){
                     getHomeNewsListsData();
                 }else {
@@ -147,7 +147,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 curPage = (curPage + 1);
                 if(mdataBean.getNodeID()==1){
-                    getSpecilNewsListsData(curPage,"10");
+                    getSpecialNewsListsData(curPage,"10");
                 }else if(mdataBean.getNodeID()==-2){
                     getHomeNewsListsData();
                 }else {
@@ -198,7 +198,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
             }
         });
         if(mdataBean.getNodeID()==1){
-            getSpecilNewsListsData(curPage,"10");
+            getSpecialNewsListsData(curPage,"10");
         }else if(mdataBean.getNodeID()==-2){
             getHomeNewsListsData();
         }else {
@@ -231,11 +231,11 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
     private void getBannerList() {
 
         RequestParams params = new RequestParams();
-        int NodeID = mdataBean.getNodeID();
-        if (NodeID < 0) {
-            NodeID = 0;
+        int nodeId = mdataBean.getNodeID();
+        if (nodeId < 0) {
+            nodeId = 0;
         }
-        params.addQueryStringParameter("nodeId", String.valueOf(NodeID));
+        params.addQueryStringParameter("nodeId", String.valueOf(nodeId));
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, "http://api.news-portal.example/api/GetFirstPhoto",
                 params, new RequestCallBack<String>() {
@@ -250,8 +250,8 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                 }
                 if (status == 1) {
                     Log.e("HomeFragment", json);
-                    BannerBean classBean = Json_U.fromJson(json, BannerBean.class);
-                    mBannerLists = classBean.getData();
+                    BannerBean bannerBean = Json_U.fromJson(json, BannerBean.class);
+                    mBannerLists = bannerBean.getData();
                     convenientBanner.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
                         @Override
                         public NetworkImageHolderView createHolder() {
@@ -276,11 +276,11 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
     private void getScollerNewsList() {
 
         RequestParams params = new RequestParams();
-        int NodeID = mdataBean.getNodeID();
-        if (NodeID < 0) {
-            NodeID = 0;
+        int nodeId = mdataBean.getNodeID();
+        if (nodeId < 0) {
+            nodeId = 0;
         }
-        params.addQueryStringParameter("nodeId", String.valueOf(NodeID));
+        params.addQueryStringParameter("nodeId", String.valueOf(nodeId));
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, "http://api.news-portal.example/api/GetFirstRoll",
                 params, new RequestCallBack<String>() {
@@ -295,9 +295,8 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                 }
                 if (status == 1) {
                     Log.e("HomeFragment", json);
-                    BannerBean classBean = Json_U.fromJson(json, BannerBean.class);
-                    String str =   listToString(classBean.getData(),"      ");
-                    mRollNews.setText(str);
+                    BannerBean bannerBean = Json_U.fromJson(json, BannerBean.class);
+                    mRollNews.setText(listToString(bannerBean.getData(),"      "));
 
                 } else {
                     ToastUtils.showShort(mActivity, "网络异常，加载数据失败");
@@ -344,7 +343,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
     startActivity(mIntent);
     }
 
-    private void getSpecilNewsListsData(int pi,String pc){
+    private void getSpecialNewsListsData(int pi,String pc){
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("pi", String.valueOf(pi));
         params.addQueryStringParameter("pc",pc);
@@ -392,11 +391,11 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                                     mSpecdatalists.addAll(temp);
                                     specialListAdapter = new SpecialListAdapter(mSpecdatalists);
                                     if(mdataBean.getImgNum()==0){
-                                        listView.removeHeaderView(headerLyaoutEmputy);
-                                        listView.addHeaderView(headerLyaoutEmputy);
+                                        listView.removeHeaderView(headerLayoutEmputy);
+                                        listView.addHeaderView(headerLayoutEmputy);
                                     }else{
-                                        listView.removeHeaderView(headerLyaout);
-                                        listView.addHeaderView(headerLyaout);
+                                        listView.removeHeaderView(headerLayout);
+                                        listView.addHeaderView(headerLayout);
                                     }
                                     mNewsListView.setAdapter(specialListAdapter);
                                     mNewsListView.onRefreshComplete();
@@ -404,11 +403,11 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                                 }else {
                                     if (specialListAdapter == null) {
                                         if(mdataBean.getImgNum()==0){
-                                            listView.removeHeaderView(headerLyaoutEmputy);
-                                            listView.addHeaderView(headerLyaoutEmputy);
+                                            listView.removeHeaderView(headerLayoutEmputy);
+                                            listView.addHeaderView(headerLayoutEmputy);
                                         }else{
-                                            listView.removeHeaderView(headerLyaout);
-                                            listView.addHeaderView(headerLyaout);
+                                            listView.removeHeaderView(headerLayout);
+                                            listView.addHeaderView(headerLayout);
                                         }
                                         specialListAdapter = new SpecialListAdapter(mSpecdatalists);
                                         mNewsListView.setAdapter(specialListAdapter);
@@ -488,11 +487,11 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                                     datalists.addAll(temp);
                                     adapter = new HomeNewsOtherListAdapter(datalists);
                                     if(mdataBean.getImgNum()==0){
-                                      listView.removeHeaderView(headerLyaoutEmputy);
-                                        listView.addHeaderView(headerLyaoutEmputy);
+                                      listView.removeHeaderView(headerLayoutEmputy);
+                                        listView.addHeaderView(headerLayoutEmputy);
                                     }else{
-                                        listView.removeHeaderView(headerLyaout);
-                                        listView.addHeaderView(headerLyaout);
+                                        listView.removeHeaderView(headerLayout);
+                                        listView.addHeaderView(headerLayout);
                                     }
                                     mNewsListView.setAdapter(adapter);
                                     mNewsListView.onRefreshComplete();
@@ -501,11 +500,11 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                                     if (adapter == null) {
                                         adapter = new HomeNewsOtherListAdapter(datalists);
                                         if(mdataBean.getImgNum()==0){
-                                            listView.removeHeaderView(headerLyaoutEmputy);
-                                            listView.addHeaderView(headerLyaoutEmputy);
+                                            listView.removeHeaderView(headerLayoutEmputy);
+                                            listView.addHeaderView(headerLayoutEmputy);
                                         }else{
-                                            listView.removeHeaderView(headerLyaout);
-                                            listView.addHeaderView(headerLyaout);
+                                            listView.removeHeaderView(headerLayout);
+                                            listView.addHeaderView(headerLayout);
                                         }
                                         mNewsListView.setAdapter(adapter);
                                     } else {
@@ -575,11 +574,11 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                     homedatalists = homedatalistsTemp;
                     HomeNewsListAdapter mHomeadapter = new HomeNewsListAdapter(homedatalistsTemp);
                     if(mdataBean.getImgNum()==0){
-                        listView.removeHeaderView(headerLyaoutEmputy);
-                        listView.addHeaderView(headerLyaoutEmputy);
+                        listView.removeHeaderView(headerLayoutEmputy);
+                        listView.addHeaderView(headerLayoutEmputy);
                     }else{
-                        listView.removeHeaderView(headerLyaout);
-                        listView.addHeaderView(headerLyaout);
+                        listView.removeHeaderView(headerLayout);
+                        listView.addHeaderView(headerLayout);
                     }
                     mNewsListView.setAdapter(mHomeadapter);
                     mNewsListView.onRefreshComplete();
@@ -613,8 +612,8 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
         private GlideImageLoader loader;
         private int width;
 
-        public HomeNewsOtherListAdapter(List<NewsListBean.DataBeanA.DataBean> datalistst) {
-            mdatalists = datalistst;
+        public HomeNewsOtherListAdapter(List<NewsListBean.DataBeanA.DataBean> datalists) {
+            mdatalists = datalists;
             loader = new GlideImageLoader(mActivity);
             width = PhoneInfoUtil.getInstance().getDisplayWidth(mActivity);
         }
@@ -686,8 +685,8 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
         private GlideImageLoader loader;
         private int width;
 
-        public SpecialListAdapter(List<SpecialListBean.DataBeanSpec.DataBean> datalistst) {
-            mdatalists = datalistst;
+        public SpecialListAdapter(List<SpecialListBean.DataBeanSpec.DataBean> datalists) {
+            mdatalists = datalists;
             loader = new GlideImageLoader(mActivity);
             width = PhoneInfoUtil.getInstance().getDisplayWidth(mActivity);
         }
@@ -755,8 +754,8 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
         private GlideImageLoader loader;
         private int width;
 
-        public HomeNewsListAdapter(List<HomeListBean.DataBean.AllArticleBean> datalistst) {
-            mHomedatalists = datalistst;
+        public HomeNewsListAdapter(List<HomeListBean.DataBean.AllArticleBean> datalists) {
+            mHomedatalists = datalists;
             loader = new GlideImageLoader(mActivity);
             width = PhoneInfoUtil.getInstance().getDisplayWidth(mActivity);
         }
@@ -795,12 +794,12 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
             if(mHomedatalists.get(position).getAType().equals("2")){
                 type = TYPE_3;
             }else {
-                int NodeId = mHomedatalists.get(position).getNodeID();
+                int nodeId = mHomedatalists.get(position).getNodeID();
                 if (position == 0) {
                     type = TYPE_1;
                 } else {
-                    int NodeIdNext = mHomedatalists.get(position - 1).getNodeID();
-                    if (NodeId == NodeIdNext) {
+                    int previousNodeId = mHomedatalists.get(position - 1).getNodeID();
+                    if (nodeId == previousNodeId) {
                         type = TYPE_2;
                     } else {
                         type = TYPE_1;
@@ -814,7 +813,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
         public View getView(int position, View convertView, ViewGroup parent) {
             int type = getItemViewType(position);
             switch (type) {
-                case 0:
+                case TYPE_1:
                     final Holder holder;
                     if (convertView == null) {
                         convertView = LayoutInflater.from(mActivity).inflate(
@@ -852,7 +851,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                         holder.mImgPic.setVisibility(View.GONE);
                     }
                     break;
-                case 1:
+                case TYPE_2:
                     final Holder holder1;
                     if (convertView == null) {
                         convertView = LayoutInflater.from(mActivity).inflate(
@@ -890,7 +889,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                         holder1.mImgPic.setVisibility(View.GONE);
                     }
                     break;
-                case 2:
+                case TYPE_3:
                     final Holder holder2;
                     if (convertView == null) {
                         convertView = LayoutInflater.from(mActivity).inflate(
@@ -954,7 +953,7 @@ public class HomeNewsFragment extends BaseFragment implements OnItemClickListene
                     title = title.substring(0,15)+"...";
                 }
                 txtTitle.setText(title);
-                Glide.with((Activity)mActivity).load(data.getDefaultPicUrl()).centerCrop().placeholder(R.color.white).into(imageView);
+                Glide.with(mActivity).load(data.getDefaultPicUrl()).centerCrop().placeholder(R.color.white).into(imageView);
 
             }
         }
